@@ -1,0 +1,5 @@
+package com.zenrarex.pan
+
+class CreatedDescComparator : Comparator<MainActivity.PanFile> {
+    override fun compare(a: MainActivity.PanFile, b: MainActivity.PanFile) = compareValues(b.created, a.created)
+}
