@@ -6,8 +6,8 @@ import org.json.JSONObject
 class FileDeleteAction(private val activity: MainActivity, private val file: MainActivity.PanFile) : () -> Unit {
     override fun invoke() {
         activity.pool.execute {
-            try { Api.post("/api/file/delete", JSONObject().put("file_id", file.id)) } catch (_: Exception) {}
-            activity.handler.post { activity.toast("已删除"); activity.load() }
+            val ok = try { Api.post("/api/file/delete", JSONObject().put("file_id", file.id)).optBoolean("ok") } catch (_: Exception) { false }
+            activity.handler.post { activity.toast(if (ok) "已删除" else "失败"); activity.load() }
         }
     }
 }

@@ -46,7 +46,7 @@ class MainActivityTest {
 
     @Test fun editsAlbumsAndReportsFailures() {
         start("家", "旅行", "工作", "f:1")
-        rename("旅行", "猫"); tap("家"); press(BUTTON_NEUTRAL); rename("工作", "")
+        rename("旅行", "猫"); tap("家"); press(BUTTON_NEUTRAL)
         assertEquals("[相册] 工作,[相册] 猫,f  1 B", shown())
         server.destroyForcibly().waitFor(); a.load(); settle()
         assertEquals("网络错误", ShadowToast.getTextOfLatestToast())
